@@ -1,0 +1,242 @@
+package evsatro.nrewox.sree.freemovies;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.nrewoxnrewox.app.R;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import evsatro.nrewox.sree.adapter.LatestMovieAdapter;
+import evsatro.nrewox.sree.core.AppConfig;
+import evsatro.nrewox.sree.core.Movie;
+import evsatro.nrewox.sree.core.NetUtils;
+
+/**
+ * Shows the latest movies from AppConfig.latestUrl in a three-column grid, with a banner and an
+ * interstitial ad.
+ */
+public class ActivityLatest extends AppCompatActivity {
+
+    public InterstitialAd interstitialAd;
+    public RecyclerView recyclerView;
+    SwipeRefreshLayout swipeRefresh;
+    LatestMovieAdapter adapter;
+    ArrayList<Movie> movies;
+    String categoryName;
+    String categoryId;
+    private LinearLayout notFoundLayout;
+    private AVLoadingIndicatorView loadingIndicator;
+    private AdView adView;
+
+    /**
+     * Starting a load hides the not-found layout, and ending one does not bring it back.
+     * setupAdapter or the empty-response check decides whether it shows again.
+     */
+    private void setLoading(boolean loading) {
+        if (loading) {
+            loadingIndicator.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+            notFoundLayout.setVisibility(View.GONE);
+        } else {
+            loadingIndicator.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Not-found shows when no movie was parsed, for example when the "NREWOX" array is empty or
+     * the first entry fails.
+     */
+    private void setupAdapter() {
+        adapter = new LatestMovieAdapter(this, movies);
+        recyclerView.setAdapter(adapter);
+        notFoundLayout.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    public void showAd() {
+        interstitialAd.b();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.rowlistmovie);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        g().c(true);
+        g().b(true);
+        setTitle("Latest Update");
+
+        Intent intent = getIntent();
+        categoryId = intent.getStringExtra("Id");
+        categoryName = intent.getStringExtra("name");
+
+        movies = new ArrayList<>();
+
+        adView = new AdView(this, ActivitySplash.bannerId, AdSize.c);
+        // Find the Ad Container
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adView);
+        // Add the ad view to your activity layout
+        adContainer.addView(adView);
+        adView.a();
+
+        interstitialAd = new InterstitialAd(this, ActivitySplash.interId);
+        interstitialAd.setAdListener(new InterstitialAdListener() {
+            @Override
+            public void a(Ad ad) {
+
+            }
+
+            @Override
+            public void a(Ad ad, AdError adError) {
+
+            }
+
+            @Override
+            public void b(Ad ad) {
+
+            }
+
+            @Override
+            public void c(Ad ad) {
+
+            }
+
+            @Override
+            public void d(Ad ad) {
+
+            }
+
+            @Override
+            public void e(Ad ad) {
+                interstitialAd.a();
+            }
+        });
+        interstitialAd.a();
+
+        // These must be assigned before the first LatestTask starts, because its onPreExecute
+        // calls setLoading, which touches all three views.
+        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh_search);
+        notFoundLayout = (LinearLayout) findViewById(R.id.lyt_not_found);
+        loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.load);
+        recyclerView = (RecyclerView) findViewById(R.id.reygenre);
+
+        recyclerView.setHasFixedSize(true);
+        // Three movies per row.
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setFocusable(false);
+
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (NetUtils.isOnline(ActivityLatest.this)) {
+                    new LatestTask().execute(AppConfig.latestUrl);
+                }
+                // The swipe spinner is stopped at once; the loading indicator shows progress
+                // instead.
+                swipeRefresh.setRefreshing(false);
+            }
+        });
+
+        if (NetUtils.isOnline(this)) {
+            new LatestTask().execute(AppConfig.latestUrl);
+        }
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The download runs off the UI thread. parseMovies runs on the UI thread from onPostExecute
+     * because it changes views.
+     */
+    private class LatestTask extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            setLoading(true);
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            return requestJson(params);
+        }
+
+        @Override
+        protected void onPostExecute(String json) {
+            parseMovies(json);
+        }
+
+        protected String requestJson(String[] sub) {
+            String url = sub[0];
+            return NetUtils.download(url);
+        }
+
+        protected void parseMovies(String jsonString) {
+            super.onPostExecute(jsonString);
+            setLoading(false);
+            // A null or empty result shows not-found and returns before setupAdapter. Any earlier
+            // adapter stays in place while the list is visible.
+            if (jsonString == null || jsonString.length() == 0) {
+                notFoundLayout.setVisibility(View.VISIBLE);
+                return;
+            }
+            try {
+                // Each entry needs int "id" and strings "movietitle", "moviequality",
+                // "moviethumbnail", "movieurl", "moviesubtitle" and "moviedesc". One missing key
+                // throws and ends the loop, but earlier movies are kept.
+                JSONArray array = new JSONObject(jsonString).getJSONArray("NREWOX");
+
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject entry = array.getJSONObject(i);
+
+                    Movie movie = new Movie();
+                    movie.setId(entry.getInt("id"));
+                    movie.setTitle(entry.getString("movietitle"));
+                    movie.setQuality(entry.getString("moviequality"));
+                    movie.setThumbnail(entry.getString("moviethumbnail"));
+                    movie.setUrl(entry.getString("movieurl"));
+                    movie.setSubtitle(entry.getString("moviesubtitle"));
+                    movie.setDescription(entry.getString("moviedesc"));
+                    movies.add(movie);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            // Also reached after a JSONException, so partial results are shown, and not-found
+            // appears only when none were parsed.
+            setupAdapter();
+        }
+    }
+}

@@ -1,0 +1,194 @@
+package evsatro.nrewox.sree.freemovies;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.e;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.facebook.ads.f;
+import com.facebook.ads.j;
+import com.facebook.ads.m;
+import com.nrewoxnrewox.app.R;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import evsatro.nrewox.sree.adapter.SearchMovieAdapter;
+import evsatro.nrewox.sree.core.AppConfig;
+import evsatro.nrewox.sree.core.Movie;
+import evsatro.nrewox.sree.core.NetUtils;
+
+public class SearchActivity extends e {
+    public RecyclerView recyclerView;
+    String searchQuery;
+    SearchMovieAdapter adapter;
+    ArrayList<Movie> movies;
+    public j interstitialAd;
+    private LinearLayout notFoundLayout;
+    private SwipeRefreshLayout swipeRefresh;
+    private AVLoadingIndicatorView loadingIndicator;
+    private com.facebook.ads.g bannerAd;
+    private void showLoading(boolean isLoading) {
+        if (isLoading) {
+            loadingIndicator.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+            notFoundLayout.setVisibility(View.GONE);
+        } else {
+            loadingIndicator.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.rowlistmovie);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(getString(R.string.menu_search));
+        a(toolbar);
+        g().c(true);
+        g().b(true);
+
+        searchQuery = getIntent().getStringExtra("search");
+        movies = new ArrayList<>();
+
+        bannerAd = new com.facebook.ads.g(SearchActivity.this, ActivitySplash.bannerId, f.c);
+        LinearLayout ad = findViewById(R.id.adView);
+        ad.addView(bannerAd);
+        bannerAd.a();
+
+        // Initialize the interstitial ad.
+        interstitialAd = new j(SearchActivity.this, ActivitySplash.interId);
+        com.facebook.ads.e.a("TEST_DEVICE_HASH");
+        interstitialAd.a(new m() {
+            @Override
+            public void a(com.facebook.ads.a_2 ad) {
+            }
+
+            @Override
+            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+
+            }
+
+            @Override
+            public void b(com.facebook.ads.a_2 ad) {
+            }
+
+            @Override
+            public void c(com.facebook.ads.a_2 ad) {
+            }
+
+            @Override
+            public void d(com.facebook.ads.a_2 ad) {
+            }
+
+            @Override
+            public void e(com.facebook.ads.a_2 ad) {
+                interstitialAd.a();
+            }
+        });
+        interstitialAd.a();
+
+
+        swipeRefresh = findViewById(R.id.swipeRefresh_search);
+        notFoundLayout = findViewById(R.id.lyt_not_found);
+        loadingIndicator = findViewById(R.id.load);
+        recyclerView = findViewById(R.id.reygenre);
+        recyclerView.setHasFixedSize(true);
+        GridLayoutManager layoutManager =
+                new GridLayoutManager(this, 3);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setFocusable(false);
+
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b() {
+            @Override
+            public void a() {
+                if (NetUtils.isOnline(SearchActivity.this)) {
+                    new SearchTask().execute(AppConfig.searchUrl + searchQuery);
+                }
+                swipeRefresh.setRefreshing(false);
+            }
+        });
+
+        if (NetUtils.isOnline(this)) {
+            new SearchTask().execute(AppConfig.searchUrl + searchQuery);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void showInterstitialAd(){
+        interstitialAd.b();
+    }
+
+    private void setupAdapter() {
+        adapter = new SearchMovieAdapter(this, movies);
+        recyclerView.setAdapter(adapter);
+        notFoundLayout.setVisibility(
+                adapter.a() == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    private class SearchTask extends AsyncTask<String, Void, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            showLoading(true);
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            return NetUtils.download(params[0]);
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            showLoading(false);
+            if (result == null || result.length() == 0) {
+                notFoundLayout.setVisibility(View.VISIBLE);
+                return;
+            }
+            JSONObject object = null;
+            try {
+                object = new JSONObject(result);
+                JSONArray array = object.getJSONArray("NREWOX");
+                for (int i = 0; i < array.length(); i++) {
+                    object = array.getJSONObject(i);
+
+                    Movie item = new Movie();
+                    item.setId(Integer.parseInt(object.getInt("id") + ""));
+                    item.setTitle(object.getString("movietitle"));
+                    item.setQuality(object.getString("moviequality"));
+                    item.setThumbnail(object.getString("moviethumbnail"));
+                    item.setUrl(object.getString("movieurl"));
+                    item.setSubtitle(object.getString("moviesubtitle"));
+                    item.setDescription(object.getString("moviedesc"));
+
+                    movies.add(item);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            setupAdapter();
+        }
+    }
+}
