@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.nrewoxnrewox.app.R;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class SearchMovieAdapter extends RecyclerView.Adapter<SearchMovieAdapter.
             // The title must be at least two characters long here.
             holder.midText.setText(movie.getTitle().substring(0,2).toUpperCase());}
         else{
-            t.a(context).a(AppConfig.imageUrl + movie.getThumbnail()).a(R.drawable.bg).a(holder.poster);
+            Picasso.with(context).load(AppConfig.imageUrl + movie.getThumbnail()).placeholder(R.drawable.bg).into(holder.poster);
             holder.title.setText(movie.getTitle());}
 
         holder.quality.setText(movie.getQuality());

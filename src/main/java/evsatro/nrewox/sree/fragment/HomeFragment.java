@@ -186,7 +186,7 @@ public class HomeFragment extends Fragment {
 
         // Checking internet connection before loading movies
         if (NetUtils.isOnline(getActivity())) {
-            new LoadMoviesTask().execute(AppConfig.HOME_URL);
+            new LoadMoviesTask().execute(AppConfig.homeUrl);
         } else {
             showToast(getString(R.string.msg_no));
         }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -12,10 +12,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.facebook.ads.f;
-import com.facebook.ads.g;
-import com.facebook.ads.j;
-import com.facebook.ads.m;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.nrewoxnrewox.app.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -30,7 +30,7 @@ import evsatro.nrewox.sree.core.AppConfig;
 import evsatro.nrewox.sree.core.Movie;
 import evsatro.nrewox.sree.core.NetUtils;
 
-public class AcityvityMoviePerCat extends e {
+public class AcityvityMoviePerCat extends AppCompatActivity {
 
 
     public RecyclerView recyclerView;
@@ -72,9 +72,9 @@ public class AcityvityMoviePerCat extends e {
         setContentView(R.layout.rowlistmovie);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().c(true);
-        g().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
         // The category id comes from the "Id" extra and is appended directly to categoryUrl.
@@ -83,36 +83,36 @@ public class AcityvityMoviePerCat extends e {
         setTitle(categoryName);
         movies = new ArrayList<>();
 
-        adBanner = new g(this, ActivitySplash.bannerId, f.c);
+        adBanner = new AdView(this, ActivitySplash.bannerId, AdSize.c);
 
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.adView);
         adContainer.addView(adBanner);
         adBanner.a();
 
-        interstitialAd = new j(this, ActivitySplash.interId);
-        interstitialAd.a(new m() {
+        interstitialAd = new InterstitialAd(this, ActivitySplash.interId);
+        interstitialAd.setAdListener(new InterstitialAdListener() {
                                   @Override
-                                  public void a(com.facebook.ads.a_2 ad) {
+                                  public void a(com.facebook.ads.Ad ad) {
 
                                   }
                                   @Override
-                                  public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+                                  public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
                                   }
                                   @Override
-                                  public void b(com.facebook.ads.a_2 ad) {
+                                  public void b(com.facebook.ads.Ad ad) {
 
                                   }
                                   @Override
-                                  public void c(com.facebook.ads.a_2 ad) {
+                                  public void c(com.facebook.ads.Ad ad) {
 
                                   }
                                   @Override
-                                  public void d(com.facebook.ads.a_2 ad) {
+                                  public void d(com.facebook.ads.Ad ad) {
 
                                   }
                                   @Override
-                                  public void e(com.facebook.ads.a_2 ad) {
+                                  public void e(com.facebook.ads.Ad ad) {
                                       // This repeats the call made right after the listener is
                                       // registered.
                                       interstitialAd.a();
@@ -132,9 +132,9 @@ public class AcityvityMoviePerCat extends e {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setFocusable(false);
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 if (NetUtils.isOnline(AcityvityMoviePerCat.this)) {
                     new LoadMoviesTask().execute(AppConfig.categoryUrl + categoryId);
                 }
@@ -150,14 +150,14 @@ public class AcityvityMoviePerCat extends e {
 
 
 
-    public j interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public void showAd() {
         interstitialAd.b();
     }
 
 
-    private g adBanner;
+    private AdView adBanner;
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -211,6 +211,7 @@ public class AcityvityMoviePerCat extends e {
                 // The server wraps the list in a "NREWOX" array. Every listed key is required; a
                 // missing one throws and stops the loop.
                 JSONArray jsonArray = jsonObject.getJSONArray("NREWOX");
+                movies.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject obj = jsonArray.getJSONObject(i);
                     Movie movie = new Movie();
@@ -222,7 +223,7 @@ public class AcityvityMoviePerCat extends e {
                     movie.setSubtitle(obj.getString("moviesubtitle"));
                     movie.setDescription(obj.getString("moviedesc"));
 
-                    // New movies are appended to the existing list.
+                    // The list was cleared above, so a refresh shows each movie once.
                     movies.add(movie);
                 }
             } catch (JSONException e) {

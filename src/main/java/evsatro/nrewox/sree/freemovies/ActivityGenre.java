@@ -73,8 +73,8 @@ public class ActivityGenre extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().c(true);
-        g().b(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Genre");
 
         adView = new AdView(this, ActivitySplash.bannerId, AdSize.c);
@@ -143,6 +143,7 @@ public class ActivityGenre extends AppCompatActivity {
                 // "category_name" and "category_image". A missing key throws and ends the loop,
                 // but the entries added before it are kept.
                 JSONArray array = new JSONObject(jsonString).getJSONArray("NREWOX");
+                genres.clear();
 
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject entry = array.getJSONObject(i);

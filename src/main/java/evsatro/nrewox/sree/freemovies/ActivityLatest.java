@@ -85,8 +85,8 @@ public class ActivityLatest extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().c(true);
-        g().b(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Latest Update");
 
         Intent intent = getIntent();
@@ -110,7 +110,7 @@ public class ActivityLatest extends AppCompatActivity {
             }
 
             @Override
-            public void a(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
@@ -217,6 +217,7 @@ public class ActivityLatest extends AppCompatActivity {
                 // "moviethumbnail", "movieurl", "moviesubtitle" and "moviedesc". One missing key
                 // throws and ends the loop, but earlier movies are kept.
                 JSONArray array = new JSONObject(jsonString).getJSONArray("NREWOX");
+                movies.clear();
 
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject entry = array.getJSONObject(i);

@@ -87,8 +87,8 @@ public class ActivityMore extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        g().c(true);
-        g().b(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
         // The "which" extra must be present: categoryType.equals is called whenever a load starts,
@@ -116,7 +116,7 @@ public class ActivityMore extends AppCompatActivity {
             }
 
             @Override
-            public void a(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
@@ -224,6 +224,7 @@ public class ActivityMore extends AppCompatActivity {
                 // "moviethumbnail", "movieurl", "moviesubtitle" and "moviedesc". One missing key
                 // throws and ends the loop, but earlier movies are kept.
                 JSONArray array = new JSONObject(jsonString).getJSONArray("NREWOX");
+                movies.clear();
 
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject entry = array.getJSONObject(i);

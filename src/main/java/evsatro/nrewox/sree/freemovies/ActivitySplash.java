@@ -1,6 +1,6 @@
 package evsatro.nrewox.sree.freemovies;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -15,8 +15,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import com.b.a.a.a_2;
-import com.b.a.a.c;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.flaviofaria.kenburnsview.KenBurnsView;
 import com.nrewoxnrewox.app.R;
 import com.onesignal.OneSignal;
@@ -72,12 +72,12 @@ public class ActivitySplash extends AppCompatActivity {
     }
 
     private void fetchConfig() {
-        a_2 httpClient = new a_2();
+        AsyncHttpClient httpClient = new AsyncHttpClient();
         // The failure callback below is empty, so on any network error every field keeps its
         // current value.
-        httpClient.a(AppConfig.settingsUrl, null, new c() {
+        httpClient.get(AppConfig.settingsUrl, null, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.d("Response", new String(responseBody));
                 String response = new String(responseBody);
                 try {
@@ -89,12 +89,12 @@ public class ActivitySplash extends AppCompatActivity {
                     for(int i = 0; i < settings.length(); i++){
                         JSONObject setting = settings.getJSONObject(i);
                         TextHolder text = new TextHolder();
-                        interId = text.parseInterId(setting.getString("inter_id"));
-                        bannerId = text.parseBannerId(setting.getString("banner_id"));
-                        popupMessage = text.parsePopupMessage(setting.getString("pesan_popup"));
-                        googleUrl = text.parseGoogleUrl(setting.getString("google_url"));
-                        appWebsite = text.parseAppWebsite(setting.getString("app_website"));
-                        statPopup = text.parseStatPopup(setting.getString("statpop"));
+                        interId = text.setFirst(setting.getString("inter_id"));
+                        bannerId = text.setSecond(setting.getString("banner_id"));
+                        popupMessage = text.setThird(setting.getString("pesan_popup"));
+                        googleUrl = text.setFourth(setting.getString("google_url"));
+                        appWebsite = text.setFifth(setting.getString("app_website"));
+                        statPopup = text.setSixth(setting.getString("statpop"));
 
                     }
                 } catch (JSONException e) {
@@ -103,7 +103,7 @@ public class ActivitySplash extends AppCompatActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
             }
         });

@@ -81,23 +81,23 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void confirmExit() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(false);
-        builder.b("Are you sure want to close this application?");
-        builder.a("Yes", new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setMessage("Are you sure want to close this application?");
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 MainActivity.this.finish();
             }
         });
-        builder.b("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        AlertDialog alert = builder.b();
+        AlertDialog alert = builder.create();
         alert.show();
 
     }
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         int id = item.getItemId();
         if (id == R.id.nav_dashboard) {
             HomeFragment fragItems = new HomeFragment();
-            fragmentManager.beginTransaction().a(R.id.Container, fragItems).b();
+            fragmentManager.beginTransaction().replace(R.id.Container, fragItems).commit();
 
         } else if (id == R.id.nav_latest) {
             Intent intent = new Intent(MainActivity.this, ActivityLatest.class);
@@ -148,8 +148,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Intent intent = new Intent(MainActivity.this, ActivityDMCA.class);
             startActivity(intent);
         }
+        else if (id == R.id.nav_request) {
+            Intent intent = new Intent(MainActivity.this, RequestActivity.class);
+            startActivity(intent);
+        }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
     public void showInterstitialAd() {
@@ -220,10 +224,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		
         appPackageName = "com.nrewoxnrewox.app";
 
-	    getSupportActionBar().b(R.drawable.icon_home);
-	    getSupportActionBar().a((boolean) true);
-	    getSupportActionBar().a(R.drawable.icon_home);
-	    getSupportActionBar().d(false);
+	    getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_home);
+	    getSupportActionBar().setDisplayHomeAsUpEnabled((boolean) true);
+	    getSupportActionBar().setIcon(R.drawable.icon_home);
+	    getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         if (NetUtils.isOnline(this)) {
             new MainActivity.IspLookupTask().execute("http://www.ip-api.com/json");
@@ -233,15 +237,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         packageName = getApplicationContext().getPackageName();
 		
 		fragmentManager = getSupportFragmentManager();
         HomeFragment fragItems = new HomeFragment();
-        fragmentManager.beginTransaction().a(R.id.Container, fragItems).b();
+        fragmentManager.beginTransaction().replace(R.id.Container, fragItems).commit();
 		
         // Same timing rule as the banner: interId is read only once, here.
         interstitialAd = new InterstitialAd(this, ActivitySplash.interId);
@@ -289,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The popup text and website come from the splash config fields. Its button opens
         // googleUrl in whichever app handles the view intent.
         new com.a.a.a.b.a_2(activityContext)
-                .a(android.support.v4.a.a_2.a(this, R.drawable.sc))
+                .a(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.sc))
                 .a(true)
                 .a(dialogTitle)
                 .b(ActivitySplash.popupMessage)
@@ -317,7 +321,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (!b) {
-                    MenuItemCompat.b(searchItem);
+                    MenuItemCompat.collapseActionView(searchItem);
                     searchView.setQuery("", false);
                 }
             }
@@ -325,7 +329,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         SearchView.OnQueryTextListener queryTextListener = new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // The entered text goes to SearchActivity as the "search" extra. Clearing focus
                 // then triggers the listener above, which empties the box.
                 Intent intent = new Intent(MainActivity.this, SearchActivity.class);
@@ -336,7 +340,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 return false;
             }
         };

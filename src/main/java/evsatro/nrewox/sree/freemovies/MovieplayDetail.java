@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v4.app.n;
-import android.support.v7.app.e;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.view.MenuItem;
@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.nrewoxnrewox.app.R;
 
 import java.net.HttpCookie;
@@ -36,7 +36,7 @@ import evsatro.nrewox.sree.core.Movie;
 import evsatro.nrewox.sree.core.NetUtils;
 import evsatro.nrewox.sree.fragment.RelatedFragment;
 
-public class MovieplayDetail extends e {
+public class MovieplayDetail extends AppCompatActivity {
     public RelativeLayout qualityBackground;
     ImageView channelImage;
     ImageView backgroundImage;
@@ -71,7 +71,7 @@ public class MovieplayDetail extends e {
     String youtubePackage = "com.google.android.youtube";
     public static ArrayList<HttpCookie> cookies = new ArrayList<>();
 
-    private n fragmentManager;
+    private FragmentManager fragmentManager;
 
     private ConstraintLayout toolbarLayout;
     private CollapsingToolbarLayout collapsingToolbar;
@@ -100,16 +100,16 @@ public class MovieplayDetail extends e {
 
         setContentView(R.layout.activitydetail);
 
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
 
         toolbar = findViewById(R.id.toolbar);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         setTitle("");
 
-        g().b(true);
-        g().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         storage = new DatabaseHelper(getApplicationContext());
 
@@ -168,12 +168,12 @@ public class MovieplayDetail extends e {
         else {
 
             trailerButton.setVisibility(View.VISIBLE);
-            t.a(this)
-                    .a(AppConfig.imageUrl + imageUrl)
-                    .a(channelImage);
-            t.a(this)
-                    .a(AppConfig.imageUrl + imageUrl)
-                    .a(backgroundImage);
+            Picasso.with(this)
+                    .load(AppConfig.imageUrl + imageUrl)
+                    .into(channelImage);
+            Picasso.with(this)
+                    .load(AppConfig.imageUrl + imageUrl)
+                    .into(backgroundImage);
             channelNameView.setText(movieTitle);
         }
 
@@ -281,9 +281,9 @@ public class MovieplayDetail extends e {
 
         // Change movie title and toolbar visibility on scroll
 
-        appBar.a(new AppBarLayout.b(){
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener(){
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if(appBarLayout.getTotalScrollRange() + verticalOffset == 0) {
                     collapsingToolbar.setTitle(movieTitle);
                     toolbar.setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class MovieplayDetail extends e {
         if (!relatedList.isEmpty()) {
             RelatedFragment relatedFragment =
                     RelatedFragment.newInstance(relatedList);
-            fragmentManager.a().a(R.id.Container, relatedFragment).c();
+            fragmentManager.beginTransaction().replace(R.id.Container, relatedFragment).commit();
         }
     }
 

@@ -2,7 +2,7 @@ package evsatro.nrewox.sree.freemovies;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,10 +19,13 @@ import org.json.JSONObject;
 import evsatro.nrewox.sree.core.AppConfig;
 import evsatro.nrewox.sree.core.NetUtils;
 
-public class PrivacyActivity extends e {
+public class PrivacyActivity extends AppCompatActivity {
     WebView webView;
     ProgressBar progressBar;
     String privacyText;
+    /** The settings field shown and the screen's title; ActivityDMCA sets its own. */
+    String settingsField = "privacypolice";
+    String screenTitle = "Privacy Police";
 
     private void showPrivacyPage() {
         String webContent = "<html><head><style type=\"text/css\">";
@@ -49,10 +52,10 @@ public class PrivacyActivity extends e {
         super.onCreate(saveInstanceState);
         setContentView(R.layout.activity_dmca);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle("Privacy Police");
-        a(toolbar);
-        g().c(true);
-        g().b(true);
+        toolbar.setTitle(screenTitle);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         webView = findViewById(R.id.webView);
         progressBar = findViewById(R.id.progressBar);
@@ -101,7 +104,7 @@ public class PrivacyActivity extends e {
                 for (int i = 0; i < array.length(); i++) {
                     object = array.getJSONObject(i);
 
-                    privacyText = object.getString("privacypolice");
+                    privacyText = object.getString(settingsField);
 
                 }
             } catch (JSONException e) {

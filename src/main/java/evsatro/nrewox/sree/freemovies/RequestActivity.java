@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import evsatro.nrewox.sree.core.AppConfig;
 import evsatro.nrewox.sree.core.NetUtils;
 
-public class RequestActivity extends e {
+public class RequestActivity extends AppCompatActivity {
 
     EditText requestText;
     Button sendButton;
@@ -43,9 +43,9 @@ public class RequestActivity extends e {
         sendButton = findViewById(R.id.button);
         toolbar = findViewById(R.id.toolbar_main);
         toolbar.setTitle("Request Movies");
-        a(toolbar);
-        g().c(true);
-        g().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         sendButton.setOnClickListener(new View.OnClickListener() {

@@ -3,7 +3,7 @@ package evsatro.nrewox.sree.freemovies;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -11,9 +11,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.facebook.ads.f;
-import com.facebook.ads.j;
-import com.facebook.ads.m;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.nrewoxnrewox.app.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -28,16 +28,16 @@ import evsatro.nrewox.sree.core.AppConfig;
 import evsatro.nrewox.sree.core.Movie;
 import evsatro.nrewox.sree.core.NetUtils;
 
-public class SearchActivity extends e {
+public class SearchActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     String searchQuery;
     SearchMovieAdapter adapter;
     ArrayList<Movie> movies;
-    public j interstitialAd;
+    public InterstitialAd interstitialAd;
     private LinearLayout notFoundLayout;
     private SwipeRefreshLayout swipeRefresh;
     private AVLoadingIndicatorView loadingIndicator;
-    private com.facebook.ads.g bannerAd;
+    private com.facebook.ads.AdView bannerAd;
     private void showLoading(boolean isLoading) {
         if (isLoading) {
             loadingIndicator.setVisibility(View.VISIBLE);
@@ -55,45 +55,45 @@ public class SearchActivity extends e {
         setContentView(R.layout.rowlistmovie);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.menu_search));
-        a(toolbar);
-        g().c(true);
-        g().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchQuery = getIntent().getStringExtra("search");
         movies = new ArrayList<>();
 
-        bannerAd = new com.facebook.ads.g(SearchActivity.this, ActivitySplash.bannerId, f.c);
+        bannerAd = new com.facebook.ads.AdView(SearchActivity.this, ActivitySplash.bannerId, AdSize.c);
         LinearLayout ad = findViewById(R.id.adView);
         ad.addView(bannerAd);
         bannerAd.a();
 
         // Initialize the interstitial ad.
-        interstitialAd = new j(SearchActivity.this, ActivitySplash.interId);
-        com.facebook.ads.e.a("TEST_DEVICE_HASH");
-        interstitialAd.a(new m() {
+        interstitialAd = new InterstitialAd(SearchActivity.this, ActivitySplash.interId);
+        com.facebook.ads.AdSettings.a("TEST_DEVICE_HASH");
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void d(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void e(com.facebook.ads.Ad ad) {
                 interstitialAd.a();
             }
         });
@@ -110,9 +110,9 @@ public class SearchActivity extends e {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setFocusable(false);
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 if (NetUtils.isOnline(SearchActivity.this)) {
                     new SearchTask().execute(AppConfig.searchUrl + searchQuery);
                 }
@@ -143,7 +143,7 @@ public class SearchActivity extends e {
         adapter = new SearchMovieAdapter(this, movies);
         recyclerView.setAdapter(adapter);
         notFoundLayout.setVisibility(
-                adapter.a() == 0 ? View.VISIBLE : View.GONE);
+                adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     private class SearchTask extends AsyncTask<String, Void, String> {
@@ -170,6 +170,7 @@ public class SearchActivity extends e {
             try {
                 object = new JSONObject(result);
                 JSONArray array = object.getJSONArray("NREWOX");
+                movies.clear();
                 for (int i = 0; i < array.length(); i++) {
                     object = array.getJSONObject(i);
 
