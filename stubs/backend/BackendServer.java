@@ -56,6 +56,12 @@ public class BackendServer {
         server.start();
     }
 
+    /** Stops the server, so that requests fail until it is started again. */
+    public static synchronized void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();

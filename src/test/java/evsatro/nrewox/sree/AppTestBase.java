@@ -8,7 +8,9 @@ import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -28,6 +32,12 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startBackend() throws Exception {
         BackendServer.start();
+    }
+
+    /** Screens opened after MainActivity read the ISP that its lookup found for this machine. */
+    @Before
+    public void ispLookedUp() {
+        MainActivity.isp = "Loopback Broadband";
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
@@ -47,24 +57,42 @@ public abstract class AppTestBase {
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
         waitFor(() -> !ActivitySplash.popupMessage.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        MainActivity.isp = null;
         MainActivity main = start(MainActivity.class, shadowOf(splash).getNextStartedActivity());
         waitFor(() -> MainActivity.isp != null);
         return main;
     }
 
-    /** Waits for a list's adapter to be set with the loaded answer. */
-    static RecyclerView.Adapter<?> loaded(Activity activity, int recyclerId) throws InterruptedException {
+    /** Waits for a list to show the loaded answer. */
+    static RecyclerView loaded(Activity activity, int recyclerId) throws InterruptedException {
         RecyclerView recycler = activity.findViewById(recyclerId);
         waitFor(() -> recycler.getAdapter() != null && recycler.getVisibility() == View.VISIBLE);
-        return recycler.getAdapter();
+        return recycler;
+    }
+
+    /** The text each item of a list shows in the view textId once bound. */
+    static List<String> texts(RecyclerView recycler, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
+            texts.add(((TextView) item(recycler, i).findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** The view of a list's item, bound as the list binds it. */
+    static View item(RecyclerView recycler, int position) {
+        RecyclerView.Adapter adapter = recycler.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(recycler, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     /** Pulls to refresh and waits for the reloaded list. */
-    static RecyclerView.Adapter<?> refresh(Activity activity, int swipeId, int recyclerId) throws InterruptedException {
+    static RecyclerView refresh(Activity activity, int swipeId, int recyclerId) throws InterruptedException {
         RecyclerView recycler = activity.findViewById(recyclerId);
         RecyclerView.Adapter<?> before = recycler.getAdapter();
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(activity.findViewById(swipeId), "mListener").onRefresh();
         waitFor(() -> recycler.getAdapter() != before);
-        return recycler.getAdapter();
+        return recycler;
     }
 }

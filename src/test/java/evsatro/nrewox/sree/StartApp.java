@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -34,6 +35,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         BackendServer.start();
+        // The app's time passes only as real time does, animations included.
+        ShadowChoreographer.setPaused(true);
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
@@ -52,14 +55,7 @@ public class StartApp {
                 {R.id.romancemore, R.id.romanRecy}, {R.id.scifimore, R.id.scfiRecy}, {R.id.animemore, R.id.animRecy}};
         for (int[] row : rows) {
             RecyclerView recycler = main.findViewById(row[1]);
-            RecyclerView.Adapter adapter = recycler.getAdapter();
-            StringBuilder titles = new StringBuilder();
-            for (int i = 0; i < adapter.getItemCount(); i++) {
-                RecyclerView.ViewHolder holder = adapter.createViewHolder(recycler, adapter.getItemViewType(i));
-                adapter.bindViewHolder(holder, i);
-                titles.append(i == 0 ? "" : ", ").append(((TextView) holder.itemView.findViewById(R.id.namamovie)).getText());
-            }
-            System.out.println(((TextView) main.findViewById(row[0])).getText() + ": " + titles);
+            System.out.println(((TextView) main.findViewById(row[0])).getText() + ": " + String.join(", ", AppTestBase.texts(recycler, R.id.namamovie)));
         }
     }
 
