@@ -19,10 +19,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import evsatro.nrewox.sree.freemovies.AcityvityMoviePerCat;
 import evsatro.nrewox.sree.freemovies.ActivitySplash;
 import evsatro.nrewox.sree.freemovies.MainActivity;
 
@@ -33,6 +35,10 @@ public abstract class AppTestBase {
     public static void startBackend() throws Exception {
         BackendServer.start();
     }
+
+    /** All movies of the stand-in backend, newest first. */
+    static final List<String> NEWEST = Arrays.asList("Rust Runners", "Last Signal", "Cloud Fox", "Iron Tide",
+            "Little Lantern", "Orbit Garden", "Night Convoy", "Harbor Lights", "Paper Moons", "Summer Letters");
 
     /** Screens opened after MainActivity read the ISP that its lookup found for this machine. */
     @Before
@@ -61,6 +67,11 @@ public abstract class AppTestBase {
         MainActivity main = start(MainActivity.class, shadowOf(splash).getNextStartedActivity());
         waitFor(() -> MainActivity.isp != null);
         return main;
+    }
+
+    /** The Action category (5) as its "more" link and the genre list open it. */
+    static AcityvityMoviePerCat startAction() {
+        return start(AcityvityMoviePerCat.class, new Intent().putExtra("Id", "5").putExtra("name", "Action"));
     }
 
     /** Waits for a list to show the loaded answer. */

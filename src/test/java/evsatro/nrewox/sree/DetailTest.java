@@ -31,7 +31,7 @@ import evsatro.nrewox.sree.freemovies.MovieplayDetail;
 public class DetailTest extends AppTestBase {
     /** Opens the detail of the movie at position in category 5 (Action) as a tap there does. */
     private static MovieplayDetail detail(int position) throws Exception {
-        AcityvityMoviePerCat action = start(AcityvityMoviePerCat.class, new Intent().putExtra("Id", "5").putExtra("name", "Action"));
+        AcityvityMoviePerCat action = startAction();
         item(loaded(action, R.id.reygenre), position).findViewById(R.id.rootLayout).performClick();
         return start(MovieplayDetail.class, shadowOf(action).getNextStartedActivity());
     }
@@ -60,7 +60,7 @@ public class DetailTest extends AppTestBase {
     @Test
     public void qualityColoursAreGreenForHdRedForCamAndBlueOtherwise() throws Exception {
         int[] colors = {0xff00701a, 0xffe53935, 0xff2962ff};
-        AcityvityMoviePerCat action = start(AcityvityMoviePerCat.class, new Intent().putExtra("Id", "5").putExtra("name", "Action"));
+        AcityvityMoviePerCat action = startAction();
         RecyclerView list = loaded(action, R.id.reygenre);
         for (int i = 0; i < colors.length; i++) {
             assertEquals(colors[i], qualityColor(item(list, i)));
@@ -71,7 +71,7 @@ public class DetailTest extends AppTestBase {
     @Test
     public void aGoogleIspSeesInitialsAndNoPlayButton() throws Exception {
         MainActivity.isp = "Google LLC";
-        AcityvityMoviePerCat action = start(AcityvityMoviePerCat.class, new Intent().putExtra("Id", "5").putExtra("name", "Action"));
+        AcityvityMoviePerCat action = startAction();
         View first = item(loaded(action, R.id.reygenre), 0);
         assertEquals("IR", ((TextView) first.findViewById(R.id.textmidle)).getText().toString());
         assertEquals("", ((TextView) first.findViewById(R.id.namamovie)).getText().toString());

@@ -24,8 +24,7 @@ public class HomeTest extends AppTestBase {
     public void rowsHoldTheServersMoviesAndMoreLinksOpenTheirLists() throws Exception {
         MainActivity main = startMain();
         loaded(main, R.id.animRecy);
-        assertEquals(Arrays.asList("Rust Runners", "Last Signal", "Cloud Fox", "Iron Tide", "Little Lantern",
-                "Orbit Garden", "Night Convoy", "Harbor Lights", "Paper Moons", "Summer Letters"), texts(main.findViewById(R.id.latestRecy), R.id.namamovie));
+        assertEquals(NEWEST, texts(main.findViewById(R.id.latestRecy), R.id.namamovie));
         assertEquals("Iron Tide", texts(main.findViewById(R.id.popularMov), R.id.namamovie).get(0));
         assertEquals(Arrays.asList("Iron Tide", "Rust Runners", "Night Convoy"), texts(main.findViewById(R.id.actionRey), R.id.namamovie));
         assertEquals(Arrays.asList("Paper Moons", "Summer Letters"), texts(main.findViewById(R.id.romanRecy), R.id.namamovie));

@@ -26,9 +26,6 @@ import evsatro.nrewox.sree.freemovies.MainActivity;
 import evsatro.nrewox.sree.freemovies.SearchActivity;
 
 public class ListsTest extends AppTestBase {
-    private static final List<String> NEWEST = Arrays.asList("Rust Runners", "Last Signal", "Cloud Fox", "Iron Tide",
-            "Little Lantern", "Orbit Garden", "Night Convoy", "Harbor Lights", "Paper Moons", "Summer Letters");
-
     @Test
     public void latestShowsTheNewestInThreeColumnsOnceAfterARefresh() throws Exception {
         ActivityLatest latest = start(ActivityLatest.class, new Intent());
@@ -67,7 +64,7 @@ public class ListsTest extends AppTestBase {
 
     @Test
     public void categoryShowsItsMoviesOrNotFound() throws Exception {
-        AcityvityMoviePerCat action = start(AcityvityMoviePerCat.class, new Intent().putExtra("Id", "5").putExtra("name", "Action"));
+        AcityvityMoviePerCat action = startAction();
         List<String> titles = Arrays.asList("Iron Tide", "Rust Runners", "Night Convoy");
         assertEquals(titles, texts(loaded(action, R.id.reygenre), R.id.namamovie));
         assertEquals("Action", action.getTitle());
