@@ -1,11 +1,11 @@
 // Stand-in for the ad service's SDK, which is not rebuilt here: a banner that never gets an ad, so
-// it stays an empty view.
+// it stays an empty container that takes no room.
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdView(Context context, String placementId, AdSize size) {
         super(context);
     }

@@ -2,6 +2,7 @@ package evsatro.nrewox.sree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +25,7 @@ public class HomeTest extends AppTestBase {
     public void rowsHoldTheServersMoviesAndMoreLinksOpenTheirLists() throws Exception {
         MainActivity main = startMain();
         loaded(main, R.id.animRecy);
+        assertTrue(main.findViewById(R.id.Container).getHeight() > 0);
         assertEquals(NEWEST, texts(main.findViewById(R.id.latestRecy), R.id.namamovie));
         assertEquals("Iron Tide", texts(main.findViewById(R.id.popularMov), R.id.namamovie).get(0));
         assertEquals(Arrays.asList("Iron Tide", "Rust Runners", "Night Convoy"), texts(main.findViewById(R.id.actionRey), R.id.namamovie));

@@ -92,7 +92,7 @@ public class ListsTest extends AppTestBase {
     public void searchFromTheToolbarShowsMatchingTitlesOrNotFound() throws Exception {
         MainActivity main = startMain();
         Toolbar toolbar = main.findViewById(R.id.toolbar);
-        ((SearchView) toolbar.getMenu().findItem(R.id.search).getActionView()).setQuery("iRoN", true);
+        ((SearchView) toolbar.getMenu().findItem(R.id.search).getActionView()).setQuery("iRoN tIdE", true);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -100,7 +100,7 @@ public class ListsTest extends AppTestBase {
         assertEquals(Arrays.asList("Iron Tide"), texts(loaded(search, R.id.reygenre), R.id.namamovie));
         assertEquals(Arrays.asList("Iron Tide"), texts(refresh(search, R.id.swipeRefresh_search, R.id.reygenre), R.id.namamovie));
 
-        SearchActivity nothing = start(SearchActivity.class, new Intent().putExtra("search", "zzz"));
+        SearchActivity nothing = start(SearchActivity.class, new Intent().putExtra("search", "iron lagoon"));
         loaded(nothing, R.id.reygenre);
         assertEquals(View.VISIBLE, nothing.findViewById(R.id.lyt_not_found).getVisibility());
     }

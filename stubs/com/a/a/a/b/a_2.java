@@ -14,7 +14,7 @@ public class a_2 {
         builder = new MaterialDialog.Builder(context);
     }
 
-    /** The header image. */
+    /** The header image, shown in the title row. */
     public a_2 a(Drawable header) {
         builder.icon(header);
         return this;
@@ -25,8 +25,9 @@ public class a_2 {
         return this;
     }
 
+    /** The title; with none given, the title row stays, empty, so that the header still shows. */
     public a_2 a(String title) {
-        builder.title(title);
+        builder.title(title == null ? "" : title);
         return this;
     }
 

@@ -17,6 +17,8 @@ import com.facebook.ads.InterstitialAdListener;
 import com.nrewoxnrewox.app.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -59,7 +61,11 @@ public class SearchActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        searchQuery = getIntent().getStringExtra("search");
+        try {
+            searchQuery = URLEncoder.encode(getIntent().getStringExtra("search"), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         movies = new ArrayList<>();
 
         bannerAd = new com.facebook.ads.AdView(SearchActivity.this, ActivitySplash.bannerId, AdSize.c);
