@@ -1,5 +1,6 @@
 package evsatro.nrewox.sree;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -72,6 +73,14 @@ public abstract class AppTestBase {
     /** The Action category (5) as its "more" link and the genre list open it. */
     static AcityvityMoviePerCat startAction() {
         return start(AcityvityMoviePerCat.class, new Intent().putExtra("Id", "5").putExtra("name", "Action"));
+    }
+
+    /** Checks that the activity's latest start is the Action category, as startAction opens it. */
+    static void assertStartedAction(Activity from) {
+        Intent category = shadowOf(from).getNextStartedActivity();
+        assertEquals(AcityvityMoviePerCat.class.getName(), category.getComponent().getClassName());
+        assertEquals("5", category.getStringExtra("Id"));
+        assertEquals("Action", category.getStringExtra("name"));
     }
 
     /** Waits for a list to show the loaded answer. */

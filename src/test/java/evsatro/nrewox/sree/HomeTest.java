@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
-import evsatro.nrewox.sree.freemovies.AcityvityMoviePerCat;
 import evsatro.nrewox.sree.freemovies.ActivityMore;
 import evsatro.nrewox.sree.freemovies.MainActivity;
 import evsatro.nrewox.sree.freemovies.MovieplayDetail;
@@ -40,10 +39,7 @@ public class HomeTest extends AppTestBase {
         main.findViewById(R.id.popularmore).performClick();
         assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra("which"));
         main.findViewById(R.id.actionmore).performClick();
-        Intent category = shadowOf(main).getNextStartedActivity();
-        assertEquals(AcityvityMoviePerCat.class.getName(), category.getComponent().getClassName());
-        assertEquals("5", category.getStringExtra("Id"));
-        assertEquals("Action", category.getStringExtra("name"));
+        assertStartedAction(main);
     }
 
     @Test

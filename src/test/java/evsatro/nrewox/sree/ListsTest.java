@@ -56,10 +56,7 @@ public class ListsTest extends AppTestBase {
         assertEquals(names, texts(refresh(genre, R.id.swipeRefresh_category_fragment, R.id.recyclerView_category_fragment), R.id.textViewName_category_adapter));
 
         item(list, 4).performClick();
-        Intent category = shadowOf(genre).getNextStartedActivity();
-        assertEquals(AcityvityMoviePerCat.class.getName(), category.getComponent().getClassName());
-        assertEquals("5", category.getStringExtra("Id"));
-        assertEquals("Action", category.getStringExtra("name"));
+        assertStartedAction(genre);
     }
 
     @Test
