@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,12 +18,19 @@ import android.widget.VideoView;
 import com.nrewoxnrewox.app.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpCookie;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
+import evsatro.nrewox.sree.adapter.MainMovieAdapter;
+import evsatro.nrewox.sree.core.Movie;
 import evsatro.nrewox.sree.freemovies.AcityvityMoviePerCat;
 import evsatro.nrewox.sree.freemovies.ActivityExoPlayer;
 import evsatro.nrewox.sree.freemovies.MainActivity;
@@ -75,11 +83,31 @@ public class DetailTest extends AppTestBase {
         View first = item(loaded(action, R.id.reygenre), 0);
         assertEquals("IR", ((TextView) first.findViewById(R.id.textmidle)).getText().toString());
         assertEquals("", ((TextView) first.findViewById(R.id.namamovie)).getText().toString());
+        Movie oneLetter = new Movie();
+        oneLetter.setTitle("Q");
+        RecyclerView row = new RecyclerView(action);
+        row.setLayoutManager(new LinearLayoutManager(action));
+        row.setAdapter(new MainMovieAdapter(action, new ArrayList<>(Arrays.asList(oneLetter))));
+        assertEquals("Q", ((TextView) item(row, 0).findViewById(R.id.textmidle)).getText().toString());
 
         first.findViewById(R.id.rootLayout).performClick();
         MovieplayDetail detail = start(MovieplayDetail.class, shadowOf(action).getNextStartedActivity());
         assertEquals(View.GONE, detail.findViewById(R.id.trailer).getVisibility());
         assertEquals("MOOVIES TRAILER", ((TextView) detail.findViewById(R.id.txt_channelname)).getText().toString());
+    }
+
+    @Test
+    public void relatedMoviesArrivingWhileTheScreenIsStoppedShowWhenItReturns() throws Exception {
+        AcityvityMoviePerCat action = startAction();
+        item(loaded(action, R.id.reygenre), 0).findViewById(R.id.rootLayout).performClick();
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        ActivityController<MovieplayDetail> controller =
+                Robolectric.buildActivity(MovieplayDetail.class, shadowOf(action).getNextStartedActivity()).setup().pause().stop();
+        downloads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.start().resume();
+        assertEquals(Arrays.asList("Rust Runners", "Night Convoy"), texts(controller.get().findViewById(R.id.recycleView), R.id.namamovie));
     }
 
     @Test

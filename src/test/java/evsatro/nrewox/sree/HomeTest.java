@@ -40,6 +40,12 @@ public class HomeTest extends AppTestBase {
         assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra("which"));
         main.findViewById(R.id.actionmore).performClick();
         assertStartedAction(main);
+        // The backend's Romance, Sci-Fi and Animation categories are 2, 3 and 4.
+        int[] categoryLinks = {R.id.romancemore, R.id.scifimore, R.id.animemore};
+        for (int i = 0; i < categoryLinks.length; i++) {
+            main.findViewById(categoryLinks[i]).performClick();
+            assertEquals(String.valueOf(2 + i), shadowOf(main).getNextStartedActivity().getStringExtra("Id"));
+        }
     }
 
     @Test

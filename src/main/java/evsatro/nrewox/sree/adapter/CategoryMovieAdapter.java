@@ -73,8 +73,8 @@ public class CategoryMovieAdapter extends RecyclerView.Adapter<CategoryMovieAdap
         // starts with "google" in any case, only the first two title letters are shown,
         // uppercased. The poster and title are then left unset.
         if(MainActivity.isp.substring(0, 6).toLowerCase().equals("google")){
-            // The title must be at least two characters long here.
-            holder.midText.setText(movie.getTitle().substring(0,2).toUpperCase());}
+            // A one-letter title shows that letter alone.
+            holder.midText.setText(movie.getTitle().substring(0, Math.min(2, movie.getTitle().length())).toUpperCase());}
         else{
             Picasso.with(context).load(AppConfig.imageUrl + movie.getThumbnail()).placeholder(R.drawable.bg).into(holder.poster);
             holder.title.setText(movie.getTitle());}

@@ -158,7 +158,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), AcityvityMoviePerCat.class);
-                intent.putExtra("Id", String.valueOf(5));
+                intent.putExtra("Id", String.valueOf(2));
                 intent.putExtra("name", "Romance");
                 startActivity(intent);
             }
@@ -168,7 +168,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), AcityvityMoviePerCat.class);
-                intent.putExtra("Id", String.valueOf(5));
+                intent.putExtra("Id", String.valueOf(3));
                 intent.putExtra("name", "Sci-Fi");
                 startActivity(intent);
             }
@@ -178,7 +178,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), AcityvityMoviePerCat.class);
-                intent.putExtra("Id", String.valueOf(5));
+                intent.putExtra("Id", String.valueOf(4));
                 intent.putExtra("name", "Animation");
                 startActivity(intent);
             }

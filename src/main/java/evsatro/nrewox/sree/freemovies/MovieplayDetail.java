@@ -310,7 +310,7 @@ public class MovieplayDetail extends AppCompatActivity {
         if (!relatedList.isEmpty()) {
             RelatedFragment relatedFragment =
                     RelatedFragment.newInstance(relatedList);
-            fragmentManager.beginTransaction().replace(R.id.Container, relatedFragment).commit();
+            fragmentManager.beginTransaction().replace(R.id.Container, relatedFragment).commitAllowingStateLoss();
         }
     }
 

@@ -109,6 +109,8 @@ public class PrivacyActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showToast("No Data");
+                return;
             }
 
             showPrivacyPage();

@@ -28,7 +28,7 @@ public class RequestActivity extends AppCompatActivity {
     EditText requestText;
     Button sendButton;
     String requestInput;
-    public static Toolbar toolbar;
+    public Toolbar toolbar;
 
     private void showToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
