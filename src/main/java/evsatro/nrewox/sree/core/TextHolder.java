@@ -5,42 +5,42 @@ package evsatro.nrewox.sree.core;
  * the string is needed.
  */
 public class TextHolder {
-    private String first;
-    private String second;
-    private String third;
-    private String fourth;
-    private String fifth;
-    private String sixth;
+    private String interId;
+    private String bannerId;
+    private String popupMessage;
+    private String googleUrl;
+    private String appWebsite;
+    private String statPopup;
 
-    public String setFirst(String first) {
-        this.first = first;
-        return first;
+    public String setInterId(String interId) {
+        this.interId = interId;
+        return interId;
     }
 
-    public String setFourth(String fourth) {
-        this.fourth = fourth;
-        return fourth;
+    public String setGoogleUrl(String googleUrl) {
+        this.googleUrl = googleUrl;
+        return googleUrl;
 
     }
 
-    public String setSixth(String sixth) {
-        this.sixth = sixth;
-        return sixth;
+    public String setStatPopup(String statPopup) {
+        this.statPopup = statPopup;
+        return statPopup;
     }
 
-    public String setFifth(String fifth) {
-        this.fifth = fifth;
-        return fifth;
+    public String setAppWebsite(String appWebsite) {
+        this.appWebsite = appWebsite;
+        return appWebsite;
     }
 
-    public String setSecond(String second) {
-        this.second = second;
-        return second;
+    public String setBannerId(String bannerId) {
+        this.bannerId = bannerId;
+        return bannerId;
     }
 
-    public String setThird(String third) {
-        this.third = third;
-        return third;
+    public String setPopupMessage(String popupMessage) {
+        this.popupMessage = popupMessage;
+        return popupMessage;
     }
 
 }

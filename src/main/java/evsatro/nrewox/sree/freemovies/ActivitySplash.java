@@ -89,12 +89,12 @@ public class ActivitySplash extends AppCompatActivity {
                     for(int i = 0; i < settings.length(); i++){
                         JSONObject setting = settings.getJSONObject(i);
                         TextHolder text = new TextHolder();
-                        interId = text.setFirst(setting.getString("inter_id"));
-                        bannerId = text.setSecond(setting.getString("banner_id"));
-                        popupMessage = text.setThird(setting.getString("pesan_popup"));
-                        googleUrl = text.setFourth(setting.getString("google_url"));
-                        appWebsite = text.setFifth(setting.getString("app_website"));
-                        statPopup = text.setSixth(setting.getString("statpop"));
+                        interId = text.setInterId(setting.getString("inter_id"));
+                        bannerId = text.setBannerId(setting.getString("banner_id"));
+                        popupMessage = text.setPopupMessage(setting.getString("pesan_popup"));
+                        googleUrl = text.setGoogleUrl(setting.getString("google_url"));
+                        appWebsite = text.setAppWebsite(setting.getString("app_website"));
+                        statPopup = text.setStatPopup(setting.getString("statpop"));
 
                     }
                 } catch (JSONException e) {
