@@ -137,12 +137,12 @@ public class CategoryMovieAdapter extends RecyclerView.Adapter<CategoryMovieAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            poster = (ImageView) itemView.findViewById(R.id.image);
-            title = (TextView) itemView.findViewById(R.id.namamovie);
-            quality = (TextView) itemView.findViewById(R.id.quality);
-            midText = (TextView) itemView.findViewById(R.id.textmidle);
-            rootLayout = (LinearLayout) itemView.findViewById(R.id.rootLayout);
-            qualityBackground = (RelativeLayout) itemView.findViewById(R.id.bgQuality);
+            poster = itemView.findViewById(R.id.image);
+            title = itemView.findViewById(R.id.namamovie);
+            quality = itemView.findViewById(R.id.quality);
+            midText = itemView.findViewById(R.id.textmidle);
+            rootLayout = itemView.findViewById(R.id.rootLayout);
+            qualityBackground = itemView.findViewById(R.id.bgQuality);
             // The poster size follows the screen width. On a 1080-pixel screen, width is 1080 ×
             // 0.32 = 345 and height is 1080 × 0.34 / 0.75 = 489, both truncated by the int cast.
             poster.getLayoutParams().width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.32);

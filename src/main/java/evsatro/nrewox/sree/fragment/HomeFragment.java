@@ -52,10 +52,10 @@ public class HomeFragment extends Fragment {
         this.movieRepository = new DatabaseHelper(getActivity());
 
         // Setup loading indicator
-        scrollView = (NestedScrollView) inflate.findViewById(R.id.scView);
+        scrollView = inflate.findViewById(R.id.scView);
         // The spinner and the scroll view are switched in turn. Only one of them is visible while
         // the task runs, and again after it ends.
-        loadingIndicator = (AVLoadingIndicatorView) inflate.findViewById(R.id.loadanim);
+        loadingIndicator = inflate.findViewById(R.id.loadanim);
 
         // Setup main movie sections
         this.latestMovies = new ArrayList<>();
@@ -66,20 +66,20 @@ public class HomeFragment extends Fragment {
         this.animeMovies = new ArrayList<>();
 
         // Movies more link
-        this.latestMoreLink = (TextView) inflate.findViewById(R.id.latestmore);
-        this.popularMoreLink = (TextView) inflate.findViewById(R.id.popularmore);
-        this.actionMoreLink = (TextView) inflate.findViewById(R.id.actionmore);
-        this.sciFiMoreLink = (TextView) inflate.findViewById(R.id.scifimore);
-        this.romanceMoreLink = (TextView) inflate.findViewById(R.id.romancemore);
-        this.animeMoreLink = (TextView) inflate.findViewById(R.id.animemore);
+        this.latestMoreLink = inflate.findViewById(R.id.latestmore);
+        this.popularMoreLink = inflate.findViewById(R.id.popularmore);
+        this.actionMoreLink = inflate.findViewById(R.id.actionmore);
+        this.sciFiMoreLink = inflate.findViewById(R.id.scifimore);
+        this.romanceMoreLink = inflate.findViewById(R.id.romancemore);
+        this.animeMoreLink = inflate.findViewById(R.id.animemore);
 
         // Movies recycler view
-        this.latestRecycler = (RecyclerView) inflate.findViewById(R.id.latestRecy);
-        this.popularRecycler = (RecyclerView) inflate.findViewById(R.id.popularMov);
-        this.actionRecycler = (RecyclerView) inflate.findViewById(R.id.actionRey);
-        this.romanceRecycler = (RecyclerView) inflate.findViewById(R.id.romanRecy);
-        this.sciFiRecycler = (RecyclerView) inflate.findViewById(R.id.scfiRecy);
-        this.animeRecycler = (RecyclerView) inflate.findViewById(R.id.animRecy);
+        this.latestRecycler = inflate.findViewById(R.id.latestRecy);
+        this.popularRecycler = inflate.findViewById(R.id.popularMov);
+        this.actionRecycler = inflate.findViewById(R.id.actionRey);
+        this.romanceRecycler = inflate.findViewById(R.id.romanRecy);
+        this.sciFiRecycler = inflate.findViewById(R.id.scfiRecy);
+        this.animeRecycler = inflate.findViewById(R.id.animRecy);
 
         this.fragmentManager = getActivity().getSupportFragmentManager();
 

@@ -36,7 +36,7 @@ public class RelatedFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.relatedfragment, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycleView);
+        this.recyclerView = inflate.findViewById(R.id.recycleView);
         this.recyclerView.setHasFixedSize(false);
         this.recyclerView.setNestedScrollingEnabled(false);
         // Orientation 0 is horizontal. Nested scrolling is off so the containing view handles

@@ -71,7 +71,7 @@ public class AcityvityMoviePerCat extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rowlistmovie);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -85,7 +85,7 @@ public class AcityvityMoviePerCat extends AppCompatActivity {
 
         adBanner = new AdView(this, ActivitySplash.bannerId, AdSize.c);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adView);
+        LinearLayout adContainer = findViewById(R.id.adView);
         adContainer.addView(adBanner);
         adBanner.a();
 
@@ -121,10 +121,10 @@ public class AcityvityMoviePerCat extends AppCompatActivity {
                               });
 
         interstitialAd.a();
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh_search);
-        notFoundLayout = (LinearLayout) findViewById(R.id.lyt_not_found);
-        loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.load);
-        recyclerView = (RecyclerView) findViewById(R.id.reygenre);
+        swipeRefresh = findViewById(R.id.swipeRefresh_search);
+        notFoundLayout = findViewById(R.id.lyt_not_found);
+        loadingIndicator = findViewById(R.id.load);
+        recyclerView = findViewById(R.id.reygenre);
 
         recyclerView.setHasFixedSize(true);
 

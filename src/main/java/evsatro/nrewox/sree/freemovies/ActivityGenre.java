@@ -67,18 +67,18 @@ public class ActivityGenre extends AppCompatActivity {
         setContentView(R.layout.fragment_genre);
         genres = new ArrayList<>();
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh_category_fragment);
-        loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.loadanim);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_category_fragment);
+        swipeRefresh = findViewById(R.id.swipeRefresh_category_fragment);
+        loadingIndicator = findViewById(R.id.loadanim);
+        recyclerView = findViewById(R.id.recyclerView_category_fragment);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Genre");
 
         adView = new AdView(this, ActivitySplash.bannerId, AdSize.c);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adView);
+        LinearLayout adContainer = findViewById(R.id.adView);
         adContainer.addView(adView);
         adView.a();
 

@@ -84,7 +84,7 @@ public class ActivityMore extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rowlistmovie);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -103,7 +103,7 @@ public class ActivityMore extends AppCompatActivity {
 
         adView = new AdView(this, ActivitySplash.bannerId, AdSize.c);
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adView);
+        LinearLayout adContainer = findViewById(R.id.adView);
         // Add the ad view to your activity layout
         adContainer.addView(adView);
         adView.a();
@@ -144,10 +144,10 @@ public class ActivityMore extends AppCompatActivity {
 
         // These must be assigned before the first MoreTask starts, because its onPreExecute calls
         // setLoading, which touches all three views.
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh_search);
-        notFoundLayout = (LinearLayout) findViewById(R.id.lyt_not_found);
-        loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.load);
-        recyclerView = (RecyclerView) findViewById(R.id.reygenre);
+        swipeRefresh = findViewById(R.id.swipeRefresh_search);
+        notFoundLayout = findViewById(R.id.lyt_not_found);
+        loadingIndicator = findViewById(R.id.load);
+        recyclerView = findViewById(R.id.reygenre);
 
         recyclerView.setHasFixedSize(true);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);

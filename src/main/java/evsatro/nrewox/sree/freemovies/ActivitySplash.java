@@ -155,9 +155,9 @@ public class ActivitySplash extends AppCompatActivity {
 
         OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).init();
 
-        backgroundImage = (KenBurnsView) findViewById(R.id.ken_burns_images);
-        logoView = (TextView) findViewById(R.id.logo);
-        welcomeText = (TextView) findViewById(R.id.welcome_text);
+        backgroundImage = findViewById(R.id.ken_burns_images);
+        logoView = findViewById(R.id.logo);
+        welcomeText = findViewById(R.id.welcome_text);
 
         Bundle b = getIntent().getExtras();
         String animation = "Down + fade in + Ken Burns";

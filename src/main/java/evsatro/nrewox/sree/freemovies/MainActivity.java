@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Intent intent = new Intent(MainActivity.this, RequestActivity.class);
             startActivity(intent);
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.START);
         return true;
     }
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activitymain);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // This must come before the getSupportActionBar calls below, which would otherwise return
         // null.
         setSupportActionBar(toolbar);
@@ -218,14 +218,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         bannerAd = new AdView(this, ActivitySplash.bannerId, AdSize.c);
         com.facebook.ads.AdSettings.a("YOUR_TEST_DEVICE_HASH");
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adView);
+        LinearLayout adContainer = findViewById(R.id.adView);
         adContainer.addView(bannerAd);
         bannerAd.a();
 		
         appPackageName = "com.nrewoxnrewox.app";
 
 	    getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_home);
-	    getSupportActionBar().setDisplayHomeAsUpEnabled((boolean) true);
+	    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	    getSupportActionBar().setIcon(R.drawable.icon_home);
 	    getSupportActionBar().setDisplayShowTitleEnabled(false);
 
@@ -234,12 +234,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         items = new ArrayList<>();
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         packageName = getApplicationContext().getPackageName();
 		

@@ -125,7 +125,7 @@ public class MovieplayDetail extends AppCompatActivity {
 
         appBar = findViewById(R.id.app_bar);
 
-        qualityView = (TextView)findViewById(R.id.quality);
+        qualityView = findViewById(R.id.quality);
 
         channelImage = findViewById(R.id.img_channel);
         channelImage.getLayoutParams().width = thumbWidth;
