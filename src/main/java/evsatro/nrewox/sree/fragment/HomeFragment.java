@@ -83,40 +83,39 @@ public class HomeFragment extends Fragment {
 
         this.fragmentManager = getActivity().getSupportFragmentManager();
 
-        // Every row is set up the same way. Orientation 0 is horizontal and items are not
-        // reversed.
+        // Every row is set up the same way, and items are not reversed.
         this.latestRecycler.setHasFixedSize(false);
         // Nested scrolling is off so the outer NestedScrollView handles vertical scrolling, and
         // each row only scrolls sideways.
         this.latestRecycler.setNestedScrollingEnabled(false);
-        this.latestRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+        this.latestRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         // A row that is not focusable does not take focus when it fills, so the outer view is not
         // scrolled to it.
         this.latestRecycler.setFocusable(false);
 
         this.popularRecycler.setHasFixedSize(false);
         this.popularRecycler.setNestedScrollingEnabled(false);
-        this.popularRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+        this.popularRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         this.popularRecycler.setFocusable(false);
 
         this.actionRecycler.setHasFixedSize(false);
         this.actionRecycler.setNestedScrollingEnabled(false);
-        this.actionRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+        this.actionRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         this.actionRecycler.setFocusable(false);
 
         this.romanceRecycler.setHasFixedSize(false);
         this.romanceRecycler.setNestedScrollingEnabled(false);
-        this.romanceRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+        this.romanceRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         this.romanceRecycler.setFocusable(false);
 
         this.sciFiRecycler.setHasFixedSize(false);
         this.sciFiRecycler.setNestedScrollingEnabled(false);
-        this.sciFiRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+        this.sciFiRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         this.sciFiRecycler.setFocusable(false);
 
         this.animeRecycler.setHasFixedSize(false);
         this.animeRecycler.setNestedScrollingEnabled(false);
-        this.animeRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+        this.animeRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         this.animeRecycler.setFocusable(false);
 
         // The latest and popular links open the same screen, with "which" set to "0" or "1" to

@@ -39,9 +39,8 @@ public class RelatedFragment extends Fragment {
         this.recyclerView = inflate.findViewById(R.id.recycleView);
         this.recyclerView.setHasFixedSize(false);
         this.recyclerView.setNestedScrollingEnabled(false);
-        // Orientation 0 is horizontal. Nested scrolling is off so the containing view handles
-        // vertical scrolling.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+        // Nested scrolling is off so the containing view handles vertical scrolling.
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         adapter = new MovieAdapter(this.getActivity(), movies);
         this.recyclerView.setAdapter(adapter);
         return inflate;

@@ -129,7 +129,7 @@ public class AcityvityMoviePerCat extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
 
         // The grid has three columns.
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, AppConfig.spanCount));
         recyclerView.setFocusable(false);
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -145,7 +145,7 @@ public class ActivityLatest extends AppCompatActivity {
 
         recyclerView.setHasFixedSize(true);
         // Three movies per row.
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, AppConfig.spanCount);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setFocusable(false);
 

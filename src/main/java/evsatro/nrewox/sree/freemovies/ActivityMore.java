@@ -150,7 +150,7 @@ public class ActivityMore extends AppCompatActivity {
         recyclerView = findViewById(R.id.reygenre);
 
         recyclerView.setHasFixedSize(true);
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, AppConfig.spanCount);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setFocusable(false);
 

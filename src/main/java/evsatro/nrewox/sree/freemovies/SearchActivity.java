@@ -112,7 +112,7 @@ public class SearchActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.reygenre);
         recyclerView.setHasFixedSize(true);
         GridLayoutManager layoutManager =
-                new GridLayoutManager(this, 3);
+                new GridLayoutManager(this, AppConfig.spanCount);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setFocusable(false);
 
