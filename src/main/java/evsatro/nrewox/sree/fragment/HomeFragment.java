@@ -47,15 +47,15 @@ public class HomeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_main, viewGroup, false);
+        View rootView = layoutInflater.inflate(R.layout.fragment_main, viewGroup, false);
         // Created here, but nothing in this class reads from it.
         this.movieRepository = new DatabaseHelper(getActivity());
 
         // Setup loading indicator
-        scrollView = inflate.findViewById(R.id.scView);
+        scrollView = rootView.findViewById(R.id.scView);
         // The spinner and the scroll view are switched in turn. Only one of them is visible while
         // the task runs, and again after it ends.
-        loadingIndicator = inflate.findViewById(R.id.loadanim);
+        loadingIndicator = rootView.findViewById(R.id.loadanim);
 
         // Setup main movie sections
         this.latestMovies = new ArrayList<>();
@@ -66,20 +66,20 @@ public class HomeFragment extends Fragment {
         this.animeMovies = new ArrayList<>();
 
         // Movies more link
-        this.latestMoreLink = inflate.findViewById(R.id.latestmore);
-        this.popularMoreLink = inflate.findViewById(R.id.popularmore);
-        this.actionMoreLink = inflate.findViewById(R.id.actionmore);
-        this.sciFiMoreLink = inflate.findViewById(R.id.scifimore);
-        this.romanceMoreLink = inflate.findViewById(R.id.romancemore);
-        this.animeMoreLink = inflate.findViewById(R.id.animemore);
+        this.latestMoreLink = rootView.findViewById(R.id.latestmore);
+        this.popularMoreLink = rootView.findViewById(R.id.popularmore);
+        this.actionMoreLink = rootView.findViewById(R.id.actionmore);
+        this.sciFiMoreLink = rootView.findViewById(R.id.scifimore);
+        this.romanceMoreLink = rootView.findViewById(R.id.romancemore);
+        this.animeMoreLink = rootView.findViewById(R.id.animemore);
 
         // Movies recycler view
-        this.latestRecycler = inflate.findViewById(R.id.latestRecy);
-        this.popularRecycler = inflate.findViewById(R.id.popularMov);
-        this.actionRecycler = inflate.findViewById(R.id.actionRey);
-        this.romanceRecycler = inflate.findViewById(R.id.romanRecy);
-        this.sciFiRecycler = inflate.findViewById(R.id.scfiRecy);
-        this.animeRecycler = inflate.findViewById(R.id.animRecy);
+        this.latestRecycler = rootView.findViewById(R.id.latestRecy);
+        this.popularRecycler = rootView.findViewById(R.id.popularMov);
+        this.actionRecycler = rootView.findViewById(R.id.actionRey);
+        this.romanceRecycler = rootView.findViewById(R.id.romanRecy);
+        this.sciFiRecycler = rootView.findViewById(R.id.scfiRecy);
+        this.animeRecycler = rootView.findViewById(R.id.animRecy);
 
         this.fragmentManager = getActivity().getSupportFragmentManager();
 
@@ -190,7 +190,7 @@ public class HomeFragment extends Fragment {
             showToast(getString(R.string.msg_no));
         }
 
-        return inflate;
+        return rootView;
     }
 
     /**

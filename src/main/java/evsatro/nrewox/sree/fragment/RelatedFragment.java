@@ -35,14 +35,14 @@ public class RelatedFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.relatedfragment, viewGroup, false);
-        this.recyclerView = inflate.findViewById(R.id.recycleView);
+        View rootView = layoutInflater.inflate(R.layout.relatedfragment, viewGroup, false);
+        this.recyclerView = rootView.findViewById(R.id.recycleView);
         this.recyclerView.setHasFixedSize(false);
         this.recyclerView.setNestedScrollingEnabled(false);
         // Nested scrolling is off so the containing view handles vertical scrolling.
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         adapter = new MovieAdapter(this.getActivity(), movies);
         this.recyclerView.setAdapter(adapter);
-        return inflate;
+        return rootView;
     }
 }

@@ -129,8 +129,7 @@ public class ActivityGenre extends AppCompatActivity {
         }
 
         protected String requestJson(String[] sub) {
-            String url = sub[0];
-            return NetUtils.download(url);
+            return NetUtils.download(sub[0]);
         }
 
         protected void parseGenres(String jsonString) {

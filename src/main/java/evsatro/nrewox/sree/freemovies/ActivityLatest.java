@@ -199,8 +199,7 @@ public class ActivityLatest extends AppCompatActivity {
         }
 
         protected String requestJson(String[] sub) {
-            String url = sub[0];
-            return NetUtils.download(url);
+            return NetUtils.download(sub[0]);
         }
 
         protected void parseMovies(String jsonString) {

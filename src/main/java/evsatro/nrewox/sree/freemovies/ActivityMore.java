@@ -206,8 +206,7 @@ public class ActivityMore extends AppCompatActivity {
         }
 
         protected String requestJson(String[] sub) {
-            String url = sub[0];
-            return NetUtils.download(url);
+            return NetUtils.download(sub[0]);
         }
 
         protected void parseMovies(String jsonString) {

@@ -201,8 +201,8 @@ public class MovieplayDetail extends AppCompatActivity {
                     String[] links = movieUrl.split("=>");
 
                     if (links.length <= 1) {
-                        String [] HQ = links[0].split("~");
-                        streamUrl = HQ[0];
+                        String[] link = links[0].split("~");
+                        streamUrl = link[0];
                         subtitleUrl = "No Subtitle-https://pastebin.com/raw/";
                         new ResolveStreamTask().execute();
                         serverLayout.setVisibility(View.GONE);
@@ -367,7 +367,7 @@ public class MovieplayDetail extends AppCompatActivity {
                                 JSONObject related = relatedArray.getJSONObject(j);
 
                                 Movie item = new Movie();
-                                item.setId(Integer.parseInt(related.getInt("rel_id") + ""));
+                                item.setId(related.getInt("rel_id"));
                                 item.setTitle(related.getString("rel_channel_title"));
                                 item.setThumbnail(related.getString("rel_channel_thumbnail"));
                                 item.setDescription(related.getString("rel_description"));

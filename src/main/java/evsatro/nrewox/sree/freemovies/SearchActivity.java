@@ -181,7 +181,7 @@ public class SearchActivity extends AppCompatActivity {
                     object = array.getJSONObject(i);
 
                     Movie item = new Movie();
-                    item.setId(Integer.parseInt(object.getInt("id") + ""));
+                    item.setId(object.getInt("id"));
                     item.setTitle(object.getString("movietitle"));
                     item.setQuality(object.getString("moviequality"));
                     item.setThumbnail(object.getString("moviethumbnail"));
