@@ -11,6 +11,6 @@ public class AdView extends FrameLayout {
     }
 
     /** Loads an ad: the stand-in has none to give. */
-    public void a() {
+    public void loadAd() {
     }
 }

@@ -16,14 +16,14 @@ public class InterstitialAd implements Ad {
     }
 
     /** Loads an ad. */
-    public void a() {
+    public void loadAd() {
         if (listener != null) {
             listener.onError(this, AdError.NO_FILL);
         }
     }
 
     /** Shows the loaded ad; returns false when there is none. */
-    public boolean b() {
+    public boolean show() {
         Log.i("InterstitialAd", "show: no ad loaded");
         return false;
     }

@@ -87,7 +87,7 @@ public class AcityvityMoviePerCat extends AppCompatActivity {
 
         LinearLayout adContainer = findViewById(R.id.adView);
         adContainer.addView(adBanner);
-        adBanner.a();
+        adBanner.loadAd();
 
         interstitialAd = new InterstitialAd(this, ActivitySplash.interId);
         interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -115,12 +115,12 @@ public class AcityvityMoviePerCat extends AppCompatActivity {
                                   public void e(com.facebook.ads.Ad ad) {
                                       // This repeats the call made right after the listener is
                                       // registered.
-                                      interstitialAd.a();
+                                      interstitialAd.loadAd();
                                   }
 
                               });
 
-        interstitialAd.a();
+        interstitialAd.loadAd();
         swipeRefresh = findViewById(R.id.swipeRefresh_search);
         notFoundLayout = findViewById(R.id.lyt_not_found);
         loadingIndicator = findViewById(R.id.load);
@@ -153,7 +153,7 @@ public class AcityvityMoviePerCat extends AppCompatActivity {
     public InterstitialAd interstitialAd;
 
     public void showAd() {
-        interstitialAd.b();
+        interstitialAd.show();
     }
 
 

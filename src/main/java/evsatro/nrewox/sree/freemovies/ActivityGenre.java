@@ -80,7 +80,7 @@ public class ActivityGenre extends AppCompatActivity {
         adView = new AdView(this, ActivitySplash.bannerId, AdSize.c);
         LinearLayout adContainer = findViewById(R.id.adView);
         adContainer.addView(adView);
-        adView.a();
+        adView.loadAd();
 
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

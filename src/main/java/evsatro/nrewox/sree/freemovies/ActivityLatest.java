@@ -75,7 +75,7 @@ public class ActivityLatest extends AppCompatActivity {
     }
 
     public void showAd() {
-        interstitialAd.b();
+        interstitialAd.show();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class ActivityLatest extends AppCompatActivity {
         LinearLayout adContainer = findViewById(R.id.adView);
         // Add the ad view to your activity layout
         adContainer.addView(adView);
-        adView.a();
+        adView.loadAd();
 
         interstitialAd = new InterstitialAd(this, ActivitySplash.interId);
         interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -131,10 +131,10 @@ public class ActivityLatest extends AppCompatActivity {
 
             @Override
             public void e(Ad ad) {
-                interstitialAd.a();
+                interstitialAd.loadAd();
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
 
         // These must be assigned before the first LatestTask starts, because its onPreExecute
         // calls setLoading, which touches all three views.

@@ -76,7 +76,7 @@ public class ActivityMore extends AppCompatActivity {
     }
 
     public void showAd() {
-        interstitialAd.b();
+        interstitialAd.show();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class ActivityMore extends AppCompatActivity {
         LinearLayout adContainer = findViewById(R.id.adView);
         // Add the ad view to your activity layout
         adContainer.addView(adView);
-        adView.a();
+        adView.loadAd();
 
         interstitialAd = new InterstitialAd(this, ActivitySplash.interId);
         interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -137,10 +137,10 @@ public class ActivityMore extends AppCompatActivity {
 
             @Override
             public void e(Ad ad) {
-                interstitialAd.a();
+                interstitialAd.loadAd();
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
 
         // These must be assigned before the first MoreTask starts, because its onPreExecute calls
         // setLoading, which touches all three views.

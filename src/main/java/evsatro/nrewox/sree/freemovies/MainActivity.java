@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         return true;
     }
     public void showInterstitialAd() {
-        interstitialAd.b();
+        interstitialAd.show();
     }
     /**
      * fetchIsp runs on a worker thread through doInBackground. parseIsp runs on the UI thread
@@ -216,11 +216,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The banner reads bannerId once, at this moment. A config response that arrives later
         // does not change this view.
         bannerAd = new AdView(this, ActivitySplash.bannerId, AdSize.c);
-        com.facebook.ads.AdSettings.a("YOUR_TEST_DEVICE_HASH");
+        com.facebook.ads.AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
 
         LinearLayout adContainer = findViewById(R.id.adView);
         adContainer.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
 		
         appPackageName = "com.nrewoxnrewox.app";
 
@@ -278,12 +278,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void e(Ad ad) {
                 // Request the next interstitial
-                interstitialAd.a();
+                interstitialAd.loadAd();
             }
         });
         // The listener is attached before this first call, so its callbacks already apply to this
         // load.
-        interstitialAd.a();
+        interstitialAd.loadAd();
 
         // The request is made only when the storage permission is not already held, and uses
         // request code 102.

@@ -71,11 +71,11 @@ public class SearchActivity extends AppCompatActivity {
         bannerAd = new com.facebook.ads.AdView(SearchActivity.this, ActivitySplash.bannerId, AdSize.c);
         LinearLayout ad = findViewById(R.id.adView);
         ad.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
 
         // Initialize the interstitial ad.
         interstitialAd = new InterstitialAd(SearchActivity.this, ActivitySplash.interId);
-        com.facebook.ads.AdSettings.a("TEST_DEVICE_HASH");
+        com.facebook.ads.AdSettings.addTestDevice("TEST_DEVICE_HASH");
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void a(com.facebook.ads.Ad ad) {
@@ -100,10 +100,10 @@ public class SearchActivity extends AppCompatActivity {
 
             @Override
             public void e(com.facebook.ads.Ad ad) {
-                interstitialAd.a();
+                interstitialAd.loadAd();
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
 
 
         swipeRefresh = findViewById(R.id.swipeRefresh_search);
@@ -142,7 +142,7 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     public void showInterstitialAd(){
-        interstitialAd.b();
+        interstitialAd.show();
     }
 
     private void setupAdapter() {
