@@ -42,10 +42,10 @@ public class IconTextTest extends AppTestBase {
         StyleSpan bold = new StyleSpan(Typeface.BOLD);
         text.setSpan(bold, 14, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        TextStyleContainer found = c.a(text, fonts());
+        TextStyleContainer found = c.findIcons(text, fonts());
         SpannableStringBuilder result = found.spannableStringBuilder;
         assertEquals("Go " + HOME + " now", result.toString());
-        c.a(RuntimeEnvironment.getApplication(), result, found.styleContainers, null, null);
+        c.applyStyles(RuntimeEnvironment.getApplication(), result, found.styleContainers, null, null);
         IconicsTypefaceSpan[] icons = result.getSpans(0, result.length(), IconicsTypefaceSpan.class);
         assertEquals(1, icons.length);
         assertEquals(3, result.getSpanStart(icons[0]));
@@ -57,7 +57,7 @@ public class IconTextTest extends AppTestBase {
     @Test
     public void aWrongFontIdOrIconNameKeepsTheTextAsItWas() {
         for (String text : new String[]{"Go {xyz-home} now", "Go {gmd-none} now"}) {
-            TextStyleContainer found = c.a(new SpannableString(text), fonts());
+            TextStyleContainer found = c.findIcons(new SpannableString(text), fonts());
             assertEquals(text, found.spannableStringBuilder.toString());
             assertTrue(found.styleContainers.isEmpty());
         }
