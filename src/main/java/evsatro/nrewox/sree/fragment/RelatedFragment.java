@@ -27,9 +27,9 @@ public class RelatedFragment extends Fragment {
      * The list is kept in a static field, not in the fragment's arguments. Each call replaces it
      * for every instance whose view is created afterwards.
      */
-    public static RelatedFragment newInstance(ArrayList<Movie> arrayList) {
+    public static RelatedFragment newInstance(ArrayList<Movie> relatedMovies) {
         RelatedFragment relatedFragment = new RelatedFragment();
-        movies = arrayList;
+        movies = relatedMovies;
         return relatedFragment;
     }
 

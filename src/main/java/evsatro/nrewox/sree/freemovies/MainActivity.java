@@ -319,8 +319,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // When the search box loses focus, its query is cleared.
         searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     MenuItemCompat.collapseActionView(searchItem);
                     searchView.setQuery("", false);
                 }
